@@ -1,0 +1,16 @@
+// Stand-in for Bukkit's Block: a place in the world, with nothing in it.
+package org.bukkit.block;
+
+import org.bukkit.Location;
+
+public class Block {
+	private final Location location;
+
+	public Block(Location location) {
+		this.location = location;
+	}
+
+	public Location getLocation() {
+		return location;
+	}
+}
