@@ -96,6 +96,9 @@ public class Xegeor implements Listener{
    }
 	
 	public void show(Player p){
+		File opt = new File("plugins/MagicVillage/Options.yml");
+		YamlConfiguration optf = YamlConfiguration.loadConfiguration(opt);
+		
 		////
 		//ITEMS MAKE
 		////
@@ -165,8 +168,7 @@ public class Xegeor implements Listener{
 	    	meta.setDisplayName("§7Levitation");
 	    	ArrayList<String> lore = new ArrayList<String>();
 	    	lore.add("§7Levitation Spell");
-	    	// This price is fixed text; the amount actually charged comes from Options.yml.
-	    	lore.add("§d50 Magic Powder");
+	    	lore.add("§d" + optf.getString("Levitation") + " Magic Powder");
 	    	meta.setLore(lore);
 	    	item.setItemMeta(meta);
 	    	inv.addItem(item);    
@@ -176,7 +178,7 @@ public class Xegeor implements Listener{
 	    	meta.setDisplayName("§7Levitation");
 	    	ArrayList<String> lore = new ArrayList<String>();
 	    	lore.add("§7Levitation Spell");
-	    	lore.add("§d50 Magic Powder");
+	    	lore.add("§d" + optf.getString("Levitation") + " Magic Powder");
 	    	meta.setLore(lore);
 	    	item.setItemMeta(meta);
 	    	inv.addItem(item);    
@@ -189,7 +191,7 @@ public class Xegeor implements Listener{
 	    	meta.setDisplayName("§eZap");
 	    	ArrayList<String> lore = new ArrayList<String>();
 	    	lore.add("§7Zap Spell");
-	    	lore.add("§d2 Magic Powder");
+	    	lore.add("§d" + optf.getString("Zap") + " Magic Powder");
 	    	meta.setLore(lore);
 	    	item.setItemMeta(meta);
 	    	inv.addItem(item);    
@@ -199,7 +201,7 @@ public class Xegeor implements Listener{
 	    	meta.setDisplayName("§eZap");
 	    	ArrayList<String> lore = new ArrayList<String>();
 	    	lore.add("§7Zap Spell");
-	    	lore.add("§d2 Magic Powder");
+	    	lore.add("§d" + optf.getString("Zap") + " Magic Powder");
 	    	meta.setLore(lore);
 	    	item.setItemMeta(meta);
 	    	inv.addItem(item);    
