@@ -107,9 +107,10 @@ public class Server {
 	/** One console line, as the README lists them; then one tick passes. */
 	public void line(String line) {
 		String[] words = line.trim().split(" +");
+		int colon = line.indexOf(": ");
 		try {
-			if (line.contains(": ") && !line.substring(0, line.indexOf(": ")).trim().contains(" ")) {
-				chat(online(line.substring(0, line.indexOf(": ")).trim()), line.substring(line.indexOf(": ") + 2));
+			if (colon > 0 && !line.substring(0, colon).trim().contains(" ")) {
+				chat(online(line.substring(0, colon).trim()), line.substring(colon + 2));
 			} else if (words[0].equals("join")) {
 				Player player = new Player(words[1], words.length > 2 && words[2].equals("op"));
 				players.put(words[1].toLowerCase(), player);

@@ -108,11 +108,7 @@ public class PluginManager {
 			Bukkit.getLogger().info("Disabling " + plugin.getKey());
 			plugin.getValue().onDisable();
 			Bukkit.getScheduler().cancelTasks(plugin.getValue());
-			for (Object[] handler : new ArrayList<Object[]>(handlers)) {
-				if (handler[0] == plugin.getValue()) {
-					handlers.remove(handler);
-				}
-			}
+			handlers.removeIf(handler -> handler[0] == plugin.getValue());
 		}
 		plugins.clear();
 		commands.clear();

@@ -51,10 +51,6 @@ public class BukkitScheduler {
 	}
 
 	public void cancelTasks(Plugin plugin) {
-		for (Task task : new ArrayList<Task>(tasks)) {
-			if (task.plugin == plugin) {
-				tasks.remove(task);
-			}
-		}
+		tasks.removeIf(task -> task.plugin == plugin);
 	}
 }
