@@ -172,6 +172,16 @@ public class Main extends JavaPlugin implements Listener {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		try {
+			cwf.save(cw);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		try {
+			egf.save(eg);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		
 		Main.instance = this;
 		Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
@@ -233,7 +243,7 @@ public class Main extends JavaPlugin implements Listener {
 		}
 		
         // An entry with another name only calls newAccount again. An entry with this player's name
-        // loads every stored entry into the map, keyed by the online player of that name.
+        // loads every stored entry of an online player into the map, keyed by that player.
         for(Player p : Bukkit.getServer().getOnlinePlayers()) {
             MP.newAccount(p);
             		List<String> cupo = pdf.getStringList("PlayerData");
@@ -248,7 +258,9 @@ public class Main extends JavaPlugin implements Listener {
                             for (String str1 : cupo1) {
                                 String[] words1 = str1.split(", ");
                                 int xp = Integer.parseInt(words1[1]);
-                                MP.mp.put(Bukkit.getServer().getPlayer(words1[0]), xp);
+                                if (Bukkit.getServer().getPlayerExact(words1[0]) != null) {
+                                    MP.mp.put(Bukkit.getServer().getPlayerExact(words1[0]), xp);
+                                }
                             }
                             }
                 }
@@ -326,10 +338,13 @@ public class Main extends JavaPlugin implements Listener {
 					// Reload All YML
 					try {
 						// All three loads share one try, so an exception from one file skips the
-						// loads after it.
+						// loads after it and the FilesReload message.
 						optf.load(opt);
 						msgf.load(msges);
 						pdf.load(pd);
+						// The prefix is inserted already coloured for {prefix}, and then '&' in the
+						// rest of the text is converted.
+						log.info(msgf.getString("Prefix").replace("&", "§") + msgf.getString("FilesReload").replace("{prefix}", msgf.getString("Prefix").replace("&", "§")).replace("&", "§"));
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
@@ -337,9 +352,6 @@ public class Main extends JavaPlugin implements Listener {
 					} catch (InvalidConfigurationException e) {
 						e.printStackTrace();
 					}
-					// The prefix is inserted already coloured for {prefix}, and then '&' in the
-					// rest of the text is converted.
-					log.info(msgf.getString("Prefix").replace("&", "§") + msgf.getString("FilesReload").replace("{prefix}", msgf.getString("Prefix").replace("&", "§")).replace("&", "§"));
 				}
 				// If help
 				if (args[0].equalsIgnoreCase("help")) {
@@ -513,6 +525,7 @@ public class Main extends JavaPlugin implements Listener {
 							optf.load(opt);
 							msgf.load(msges);
 							pdf.load(pd);
+							player.sendMessage(msgf.getString("Prefix").replace("&", "§") + msgf.getString("FilesReload").replace("{name}", player.getName()).replace("{prefix}", msgf.getString("Prefix").replace("&", "§")).replace("&", "§"));
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
 						} catch (IOException e) {
@@ -520,7 +533,6 @@ public class Main extends JavaPlugin implements Listener {
 						} catch (InvalidConfigurationException e) {
 							e.printStackTrace();
 						}
-						player.sendMessage(msgf.getString("Prefix").replace("&", "§") + msgf.getString("FilesReload").replace("{name}", player.getName()).replace("{prefix}", msgf.getString("Prefix").replace("&", "§")).replace("&", "§"));
 					}
 					} else {
 						player.sendMessage(msgf.getString("Prefix").replace("&", "§") + msgf.getString("NoPermission").replace("{name}", player.getName()).replace("{prefix}", msgf.getString("Prefix").replace("&", "§")).replace("&", "§"));

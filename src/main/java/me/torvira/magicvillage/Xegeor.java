@@ -228,12 +228,13 @@ public class Xegeor implements Listener{
 	  	YamlConfiguration optf = YamlConfiguration.loadConfiguration(opt);
 	    
 	    if (!e.getInventory().getName().equalsIgnoreCase("                §7Xegeor")) return;
-	    // Empty slots return here before any display-name lookup.
-	    if (e.getCurrentItem() == null || e.getCurrentItem().getType().equals(Material.AIR))
-	        return;
-	    
 	    if(!p.getName().contentEquals("§6fucaafawgawgh")){
 	    e.setCancelled(true);}
+	    // Empty slots and unnamed items return here before any display-name lookup.
+	    if (e.getCurrentItem() == null || e.getCurrentItem().getType().equals(Material.AIR))
+	        return;
+	    if (!e.getCurrentItem().getItemMeta().hasDisplayName()) return;
+	    
 	    //close
 	    if(e.getCurrentItem().getItemMeta().getDisplayName().contentEquals("§4Close")){
 	    	p.closeInventory();

@@ -247,15 +247,15 @@ public class Ytjes implements Listener {
 		if(!e.getInventory().getName().equalsIgnoreCase("                §7Ytjes")) {
 			return;
 		}
-		// Clicks on empty slots are ignored before cancelling, so only real items are guarded.
-		if(e.getCurrentItem() == null || e.getCurrentItem().getType().equals(Material.AIR)) {
-			return;
-		}
-			
 		// Moving items is blocked for everyone except this one name
 		if(!p.getName().contentEquals("§6fucaafawgawgh")){
 			e.setCancelled(true);
 		}
+		// Clicks on empty slots are cancelled too, so nothing can be put into the menu.
+		if(e.getCurrentItem() == null || e.getCurrentItem().getType().equals(Material.AIR)) {
+			return;
+		}
+			
 		// This check comes after cancelling, so unnamed items stay locked as well.
 		if(!e.getCurrentItem().getItemMeta().hasDisplayName()) {
 			return;

@@ -13,7 +13,9 @@ import java.nio.file.Paths;
 import java.util.Comparator;
 import java.util.stream.Stream;
 
+import org.bukkit.Material;
 import org.bukkit.Server;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -161,6 +163,9 @@ class MagicVillageTest {
 		assertEquals(1, mp("Steve"));
 		assertTrue(read("DontTouchMe/Steve.yml").contains("Wands:\n- SimpleWand"));
 		assertTrue(run("Steve: /mv wiz Ytjes", "click Steve 8").endsWith("[Steve] menu closed"));
+		server.getPlayer("Steve").setItemOnCursor(new ItemStack(Material.PAPER, 1));
+		run("Steve: /mv wiz Ytjes");
+		assertEquals("", run("click Steve 12"));
 	}
 
 	@Test
@@ -173,6 +178,10 @@ class MagicVillageTest {
 		assertFalse(out.contains("took"));
 		assertEquals(5, mp("Steve"));
 		assertTrue(read("DontTouchMe/Steve.yml").contains("Spells:\n- Levitation"));
+		server.getPlayer("Steve").getInventory().addItem(new ItemStack(Material.PAPER, 1));
+		server.getPlayer("Steve").setItemOnCursor(new ItemStack(Material.PAPER, 1));
+		run("Steve: /mv wiz Xegeor");
+		assertEquals("", run("click Steve 54", "click Steve 12"));
 	}
 
 	@Test
@@ -259,9 +268,11 @@ class MagicVillageTest {
 	@Test
 	void reloadKeepsPowderWandAndSpellOfEachOnlinePlayer() throws Exception {
 		write("DontTouchMe/Steve.yml", "Wands: [SimpleWand]\nSpells: [Zap]\n");
+		write("DontTouchMe/PlayerData.yml", "PlayerData: ['Bob, 7']\n");
 		run("join Steve", "join Alex", "mv give Steve 8", "mv give Alex 2", "stop");
 		forget();
 		server.getPluginManager().loadPlugins();
+		assertEquals(2, MP.mp.size());
 		assertEquals(8, mp("Steve"));
 		assertEquals(2, mp("Alex"));
 		assertTrue(run("Steve: /wand").contains("§aYou got your wand back."));

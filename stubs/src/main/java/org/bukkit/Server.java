@@ -100,6 +100,11 @@ public class Server {
 		return players.get(name.toLowerCase());
 	}
 
+	/** As getPlayer, which here takes whole names only. */
+	public Player getPlayerExact(String name) {
+		return players.get(name.toLowerCase());
+	}
+
 	public Inventory createInventory(Object holder, int size, String title) {
 		return new Inventory(size, title);
 	}
@@ -173,19 +178,29 @@ public class Server {
 		}
 	}
 
-	/** A click that no plug-in cancels takes the item out of the menu into the player's inventory. */
+	/**
+	 * A click on a slot of the menu, or past its last slot on the player's own inventory. One that no
+	 * plug-in cancels takes the item into the player's inventory, or puts the cursor's item in an
+	 * empty slot.
+	 */
 	private void click(Player player, int slot) {
 		Inventory menu = player.getMenu();
 		if (menu == null) {
 			throw new IllegalStateException(player.getName() + " has no menu open");
 		}
-		ItemStack item = menu.getItem(slot);
+		Inventory clicked = slot < menu.getSize() ? menu : player.getInventory();
+		int index = slot < menu.getSize() ? slot : slot - menu.getSize();
+		ItemStack item = clicked.getItem(index);
 		InventoryClickEvent event = new InventoryClickEvent(player, menu, item);
 		pluginManager.callEvent(event);
 		if (!event.isCancelled() && item != null) {
-			menu.setItem(slot, null);
+			clicked.setItem(index, null);
 			player.getInventory().addItem(item);
 			player.sendMessage("took " + item);
+		} else if (!event.isCancelled() && player.getItemOnCursor() != null) {
+			clicked.setItem(index, player.getItemOnCursor());
+			player.sendMessage("put " + player.getItemOnCursor());
+			player.setItemOnCursor(null);
 		}
 	}
 }

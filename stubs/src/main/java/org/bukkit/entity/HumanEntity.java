@@ -1,12 +1,14 @@
-// Stand-in for Bukkit's HumanEntity: a player's inventory and the menu open before them, printed
-// slot by slot when it opens.
+// Stand-in for Bukkit's HumanEntity: a player's inventory, the item on their cursor and the menu
+// open before them, printed slot by slot when it opens.
 package org.bukkit.entity;
 
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 
 public class HumanEntity extends LivingEntity {
 	private final Inventory inventory = new Inventory(36, "Inventory");
 	private Inventory menu;
+	private ItemStack cursor;
 
 	public HumanEntity(String name) {
 		super(name);
@@ -14,6 +16,14 @@ public class HumanEntity extends LivingEntity {
 
 	public Inventory getInventory() {
 		return inventory;
+	}
+
+	public ItemStack getItemOnCursor() {
+		return cursor;
+	}
+
+	public void setItemOnCursor(ItemStack item) {
+		cursor = item;
 	}
 
 	/** The menu open before this player, or null. */

@@ -51,7 +51,7 @@ public class PluginManager {
 				try {
 					method.invoke(handler[1], event);
 				} catch (Exception e) {
-					Bukkit.getLogger().log(Level.SEVERE, "Could not pass " + event.getClass().getSimpleName(), e);
+					Bukkit.getLogger().log(Level.SEVERE, "Could not pass " + event.getClass().getSimpleName(), e.getCause() != null ? e.getCause() : e);
 				}
 			}
 		}
