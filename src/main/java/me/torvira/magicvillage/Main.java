@@ -258,8 +258,9 @@ public class Main extends JavaPlugin implements Listener {
                             for (String str1 : cupo1) {
                                 String[] words1 = str1.split(", ");
                                 int xp = Integer.parseInt(words1[1]);
-                                if (Bukkit.getServer().getPlayerExact(words1[0]) != null) {
-                                    MP.mp.put(Bukkit.getServer().getPlayerExact(words1[0]), xp);
+                                Player owner = Bukkit.getServer().getPlayerExact(words1[0]);
+                                if (owner != null) {
+                                    MP.mp.put(owner, xp);
                                 }
                             }
                             }

@@ -102,7 +102,7 @@ public class Server {
 
 	/** As getPlayer, which here takes whole names only. */
 	public Player getPlayerExact(String name) {
-		return players.get(name.toLowerCase());
+		return getPlayer(name);
 	}
 
 	public Inventory createInventory(Object holder, int size, String title) {
@@ -193,11 +193,14 @@ public class Server {
 		ItemStack item = clicked.getItem(index);
 		InventoryClickEvent event = new InventoryClickEvent(player, menu, item);
 		pluginManager.callEvent(event);
-		if (!event.isCancelled() && item != null) {
+		if (event.isCancelled()) {
+			return;
+		}
+		if (item != null) {
 			clicked.setItem(index, null);
 			player.getInventory().addItem(item);
 			player.sendMessage("took " + item);
-		} else if (!event.isCancelled() && player.getItemOnCursor() != null) {
+		} else if (player.getItemOnCursor() != null) {
 			clicked.setItem(index, player.getItemOnCursor());
 			player.sendMessage("put " + player.getItemOnCursor());
 			player.setItemOnCursor(null);
