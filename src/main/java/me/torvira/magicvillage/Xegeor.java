@@ -217,7 +217,7 @@ public class Xegeor implements Listener{
 	 * set in show must match these strings exactly.
 	 */
 	@EventHandler
-    public void pets(InventoryClickEvent e){
+    public void onClick(InventoryClickEvent e){
 	    HumanEntity p = e.getWhoClicked();
 	    
 	    File pf = new File("plugins/MagicVillage/DontTouchMe/"+p.getName()+".yml");

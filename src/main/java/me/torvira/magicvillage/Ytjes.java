@@ -24,7 +24,7 @@ import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.RegisteredServiceProvider;
 
 /**
- * Shop menu for the two wands. It is shown by show() and its clicks are handled by pets(), which
+ * Shop menu for the two wands. It is shown by show() and its clicks are handled by onClick(), which
  * finds the menu by its title and the buttons by their display names.
  */
 public class Ytjes implements Listener {
@@ -130,7 +130,7 @@ public class Ytjes implements Listener {
 		page1 = page("§fPage 1");
 		np = np("§fNext Page");
 		
-		// This 54-slot title (six rows of nine) must match the string checked in pets() character
+		// This 54-slot title (six rows of nine) must match the string checked in onClick() character
 		// for character, including the leading spaces.
 		inv = Bukkit.getServer().createInventory(null, 54, "                §7Ytjes");
 		
@@ -236,7 +236,7 @@ public class Ytjes implements Listener {
 	 * Config files are reloaded on every click in any inventory, before the title check.
 	 */
 	@EventHandler
-	public void pets(InventoryClickEvent e) {
+	public void onClick(InventoryClickEvent e) {
 		HumanEntity p = e.getWhoClicked();
 		
 		File msges = new File("plugins/MagicVillage/Messages.yml");
