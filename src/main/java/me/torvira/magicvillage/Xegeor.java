@@ -118,15 +118,15 @@ public class Xegeor implements Listener{
 		inv = Bukkit.getServer().createInventory(null, 54, "                §7Xegeor");
 		    ItemStack points = new ItemStack(Material.GLOWSTONE_DUST, 1);
 		    
-		    ItemMeta metal = points.getItemMeta();
-		    metal.setDisplayName("§dMagic Powder");
+		    ItemMeta pointsMeta = points.getItemMeta();
+		    pointsMeta.setDisplayName("§dMagic Powder");
 		    
 		    ArrayList<String> plore = new ArrayList<String>();
 		    plore.add("§7You have");
 		    plore.add("§d"+MP.checkPoint(p)+" Magic Powder");
 		    
-		    metal.setLore(plore);
-		    points.setItemMeta(metal);
+		    pointsMeta.setLore(plore);
+		    points.setItemMeta(pointsMeta);
 		    
 		    
 		// addItem fills the first empty slot, which is slot 0 in a fresh inventory, so the setItem

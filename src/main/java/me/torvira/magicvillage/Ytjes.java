@@ -135,13 +135,13 @@ public class Ytjes implements Listener {
 		inv = Bukkit.getServer().createInventory(null, 54, "                §7Ytjes");
 		
 		ItemStack points = new ItemStack(Material.GLOWSTONE_DUST, 1);
-		ItemMeta metal = points.getItemMeta();
-		metal.setDisplayName("§dMagic Powder");
+		ItemMeta pointsMeta = points.getItemMeta();
+		pointsMeta.setDisplayName("§dMagic Powder");
 		ArrayList<String> plore = new ArrayList<String>();
 		plore.add("§7You have");
 		plore.add(("§d" + MP.checkPoint(p) + " Magic Powder"));
-		metal.setLore(plore);
-		points.setItemMeta(metal);
+		pointsMeta.setLore(plore);
+		points.setItemMeta(pointsMeta);
 		// On the fresh inventory addItem puts this in slot 0, the same slot setItem(0) writes
 		// next.
 		inv.addItem(points);
