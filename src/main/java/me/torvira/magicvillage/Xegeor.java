@@ -41,7 +41,7 @@ public class Xegeor implements Listener{
 	
     
     
-	public Xegeor(Plugin p){
+	public Xegeor(Plugin plugin){
 		// Economy stays null unless Vault is loaded and an economy provider is registered.
 		if (Bukkit.getPluginManager().getPlugin("Vault") instanceof Vault) {
 			RegisteredServiceProvider<Economy> service = Bukkit.getServicesManager().getRegistration(Economy.class);
@@ -49,7 +49,7 @@ public class Xegeor implements Listener{
 				economy = service.getProvider();
 			} 
 		} 
-		Bukkit.getServer().getPluginManager().registerEvents(this, p);
+		Bukkit.getServer().getPluginManager().registerEvents(this, plugin);
 	}
 	
    private ItemStack gl(String name){
