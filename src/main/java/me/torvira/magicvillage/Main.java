@@ -29,12 +29,12 @@ import org.bukkit.plugin.java.JavaPlugin;
  * /mv. The YAML files are re-read from disk on each use instead of being kept in fields.
  */
 public class Main extends JavaPlugin implements Listener {
-	private Listeners l;
+	private Listeners listeners;
 	private Xegeor xegeor;
 	private Ytjes ytjes;
 	private static Main instance;
 	public void onEnable() {
-		l = new Listeners(this);
+		listeners = new Listeners(this);
 		xegeor = new Xegeor(this);
 		ytjes = new Ytjes(this);
 		Bukkit.getServer().getPluginManager().registerEvents(this, this);
@@ -246,21 +246,21 @@ public class Main extends JavaPlugin implements Listener {
         // loads every stored entry of an online player into the map, keyed by that player.
         for(Player p : Bukkit.getServer().getOnlinePlayers()) {
             MP.newAccount(p);
-            		List<String> cupo = pdf.getStringList("PlayerData");
-                    for (String str : cupo) {
+            		List<String> entries = pdf.getStringList("PlayerData");
+                    for (String str : entries) {
                         String[] words = str.split(", ");             
                         if(!(words[0].contentEquals(p.getName())))
                         {
                             MP.newAccount(p);
                             }
                         else {
-                        	List<String> cupo1 = pdf.getStringList("PlayerData");
-                            for (String str1 : cupo1) {
+                        	List<String> storedEntries = pdf.getStringList("PlayerData");
+                            for (String str1 : storedEntries) {
                                 String[] words1 = str1.split(", ");
-                                int xp = Integer.parseInt(words1[1]);
+                                int amount = Integer.parseInt(words1[1]);
                                 Player owner = Bukkit.getServer().getPlayerExact(words1[0]);
                                 if (owner != null) {
-                                    MP.mp.put(owner, xp);
+                                    MP.mp.put(owner, amount);
                                 }
                             }
                             }
@@ -281,9 +281,9 @@ public class Main extends JavaPlugin implements Listener {
 			for(Player all : Bukkit.getServer().getOnlinePlayers()) {
 			UUID id = all.getUniqueId();
 			Player p = Bukkit.getServer().getPlayer(id);
-			String cexp = MP.mp.get(p).toString();
+			String amount = MP.mp.get(p).toString();
 			List<String> pdd = pdf.getStringList("PlayerData");
-			pdd.add(p.getName() + ", " + cexp);
+			pdd.add(p.getName() + ", " + amount);
 					pdf.set("PlayerData", pdd);
 					try {
 					pdf.save(pd);
@@ -700,12 +700,12 @@ public class Main extends JavaPlugin implements Listener {
         		// parsed before the name check, so each one must hold an integer after the
         		// separator or this throws. Entries are applied in file order, so the last
         		// matching entry wins.
-        		List<String> cupo1 = pdf.getStringList("PlayerData");
-                for (String str1 : cupo1) {
+        		List<String> entries = pdf.getStringList("PlayerData");
+                for (String str1 : entries) {
                     String[] words1 = str1.split(", ");
-                    int xp = Integer.parseInt(words1[1]);
+                    int amount = Integer.parseInt(words1[1]);
                     if(words1[0].contentEquals(p.getName())) {
-                    MP.mp.put(Bukkit.getServer().getPlayer(words1[0]), xp);
+                    MP.mp.put(Bukkit.getServer().getPlayer(words1[0]), amount);
                      }
                 }
 		
@@ -766,9 +766,9 @@ public class Main extends JavaPlugin implements Listener {
 			Player p = e.getPlayer();
 			// Each quit appends a new "name, amount" line and never removes older ones. The join
 			// loop picks the last matching line, so the newest save is the one restored.
-			String cexp = MP.mp.get(p).toString();
+			String amount = MP.mp.get(p).toString();
 			List<String> pdd = pdf.getStringList("PlayerData");
-			pdd.add(p.getName() + ", " + cexp);
+			pdd.add(p.getName() + ", " + amount);
 					pdf.set("PlayerData", pdd);
 					try {
 					pdf.save(pd);
