@@ -5,7 +5,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.List;
 import java.util.Random;
-import java.util.UUID;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
@@ -191,9 +190,7 @@ public class Main extends JavaPlugin implements Listener {
 		
 		// Players already online when the plugin enables, for example after a reload, get no join
 		// event. So their wand and spell data is loaded here the same way as in onJoin.
-		for (Player all : Bukkit.getServer().getOnlinePlayers()) {
-			UUID id = all.getUniqueId();
-			Player p = Bukkit.getServer().getPlayer(id);
+		for (Player p : Bukkit.getServer().getOnlinePlayers()) {
 			File pf = new File("plugins/MagicVillage/DontTouchMe/" + p.getName() + ".yml");
 			YamlConfiguration pff = YamlConfiguration.loadConfiguration(pf);
 			if (pf.exists()) {
@@ -278,9 +275,7 @@ public class Main extends JavaPlugin implements Listener {
 		YamlConfiguration pdf = YamlConfiguration.loadConfiguration(pd);
 			// Runs once per online player, appending that player's line and saving the whole file
 			// each time.
-			for(Player all : Bukkit.getServer().getOnlinePlayers()) {
-			UUID id = all.getUniqueId();
-			Player p = Bukkit.getServer().getPlayer(id);
+			for(Player p : Bukkit.getServer().getOnlinePlayers()) {
 			String amount = MP.mp.get(p).toString();
 			List<String> pdd = pdf.getStringList("PlayerData");
 			pdd.add(p.getName() + ", " + amount);

@@ -12,7 +12,6 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -84,15 +83,6 @@ public class Server {
 
 	public Collection<Player> getOnlinePlayers() {
 		return new ArrayList<Player>(players.values());
-	}
-
-	public Player getPlayer(UUID id) {
-		for (Player player : players.values()) {
-			if (player.getUniqueId().equals(id)) {
-				return player;
-			}
-		}
-		return null;
 	}
 
 	/** The online player of that name, in any case, or null. */

@@ -1,8 +1,7 @@
-// Stand-in for Bukkit's Player: a name, an id, whether an operator, and plugin.yml's permissions.
+// Stand-in for Bukkit's Player: a name, whether an operator, and plugin.yml's permissions.
 package org.bukkit.entity;
 
 import java.util.Set;
-import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -12,16 +11,11 @@ import org.bukkit.block.Block;
 import org.bukkit.potion.PotionEffect;
 
 public class Player extends HumanEntity {
-	private final UUID id = UUID.randomUUID();
 	private final boolean op;
 
 	public Player(String name, boolean op) {
 		super(name);
 		this.op = op;
-	}
-
-	public UUID getUniqueId() {
-		return id;
 	}
 
 	/** A permission's plugin.yml default decides; one that no plugin.yml declares is for operators. */
