@@ -48,111 +48,85 @@ public class Main extends JavaPlugin implements Listener {
 		File eg = new File("plugins/MagicVillage/EditMe/EditGUIs.yml");
 		YamlConfiguration egf = YamlConfiguration.loadConfiguration(eg);
 		//CreateWands.yml
-		String cmsooncw = "ComingSoon";
 		// addDefault plus copyDefaults(true) fills in keys missing from the file on save and keeps
 		// values already there. Options values are stored as strings, including the percentages
 		// such as "1%".
-		cwf.addDefault(cmsooncw, ":p");
+		cwf.addDefault("ComingSoon", ":p");
 		cwf.options().copyDefaults(true);
 		//EditGUIs.yml
-		String cmsooneg = "ComingSoon";
-		egf.addDefault(cmsooneg, ":p");
+		egf.addDefault("ComingSoon", ":p");
 		egf.options().copyDefaults(true);
 		//Options
-		String swcost = "SimpleWand";
-		optf.addDefault(swcost, "1");
+		optf.addDefault("SimpleWand", "1");
 		optf.options().copyDefaults(true);
 		
-		String elderwandcost = "ElderWand";
-		optf.addDefault(elderwandcost, "150000");
+		optf.addDefault("ElderWand", "150000");
 		optf.options().copyDefaults(true);
 		
-		String levit = "Levitation";
-		optf.addDefault(levit, "500");
+		optf.addDefault("Levitation", "500");
 		optf.options().copyDefaults(true);
 		
-		String zap = "Zap";
-		optf.addDefault(zap, "10");
+		optf.addDefault("Zap", "10");
 		optf.options().copyDefaults(true);
 		
-		String mkc = "MobKillChance";
-		optf.addDefault(mkc, "1%");
+		optf.addDefault("MobKillChance", "1%");
 		optf.options().copyDefaults(true);
 		
-		String mkp = "MobKillPowder";
-		optf.addDefault(mkp, "1");
+		optf.addDefault("MobKillPowder", "1");
 		optf.options().copyDefaults(true);
 		
-		String pkc = "PlayerKillChance";
-		optf.addDefault(pkc, "25%");
+		optf.addDefault("PlayerKillChance", "25%");
 		optf.options().copyDefaults(true);
 		
-		String pkp = "PlayerKillPowder";
-		optf.addDefault(pkp, "2");
+		optf.addDefault("PlayerKillPowder", "2");
 		optf.options().copyDefaults(true);
 		
-		String plp = "PlayerLosePowder";
-		optf.addDefault(plp, "2");
+		optf.addDefault("PlayerLosePowder", "2");
 		optf.options().copyDefaults(true);
 		//Messages
-		String prefix = "Prefix";
-		msgf.addDefault(prefix, "&7[&dMagicVillage&7] ");
+		msgf.addDefault("Prefix", "&7[&dMagicVillage&7] ");
 		msgf.options().copyDefaults(true);
 		
-		String noperm = "NoPermission";
-		msgf.addDefault(noperm, "&cYou have no permission to do this!");
+		msgf.addDefault("NoPermission", "&cYou have no permission to do this!");
 		msgf.options().copyDefaults(true);
 		
-		String filesreload = "FilesReload";
-		msgf.addDefault(filesreload, "&aFiles was Succesfully reloaded.");
+		msgf.addDefault("FilesReload", "&aFiles was Succesfully reloaded.");
 		msgf.options().copyDefaults(true);
 		
-		String invalidplayer = "InvalidPlayer";
-		msgf.addDefault(invalidplayer, "&cPlease Make sure &4{name}&c is online!");
+		msgf.addDefault("InvalidPlayer", "&cPlease Make sure &4{name}&c is online!");
 		msgf.options().copyDefaults(true);
 		
-		String give = "GiveMP";
-		msgf.addDefault(give, "&aYou added &b{name}&a, &2{amm}&d Magic Powder");
+		msgf.addDefault("GiveMP", "&aYou added &b{name}&a, &2{amm}&d Magic Powder");
 		msgf.options().copyDefaults(true);
 		
-		String reset = "ResetStats";
-		msgf.addDefault(reset, "&cYou reset &4{name}'s&c stats");
+		msgf.addDefault("ResetStats", "&cYou reset &4{name}'s&c stats");
 		msgf.options().copyDefaults(true);
 		
-		String invam = "InvalidAmmount";
-		msgf.addDefault(invam, "&6{name} &cPlease make sure that &4{amm}&c is number.");
+		msgf.addDefault("InvalidAmmount", "&6{name} &cPlease make sure that &4{amm}&c is number.");
 		msgf.options().copyDefaults(true);
 		
-		String cannotafford = "CannotAfford";
-		msgf.addDefault(cannotafford, "&cYou cannot afford buying {this}&c.");
+		msgf.addDefault("CannotAfford", "&cYou cannot afford buying {this}&c.");
 		msgf.options().copyDefaults(true);
 		
-		String have = "AlreadyHave";
-		msgf.addDefault(have, "&cYou already have {this}&c.");
+		msgf.addDefault("AlreadyHave", "&cYou already have {this}&c.");
 		msgf.options().copyDefaults(true);
 		
-		String bought = "YouBought";
-		msgf.addDefault(bought, "&aYou bought {this}&a.");
+		msgf.addDefault("YouBought", "&aYou bought {this}&a.");
 		msgf.options().copyDefaults(true);
 		
-		String boughtspell = "YouBoughtSpell";
-		msgf.addDefault(boughtspell, "&aXegeor taught you {this}&a.\n{prefix}Type \"{spell}\" in the chat to use it.");
+		msgf.addDefault("YouBoughtSpell", "&aXegeor taught you {this}&a.\n{prefix}Type \"{spell}\" in the chat to use it.");
 		msgf.options().copyDefaults(true);
 		
-		String nowand = "NoWand";
-		msgf.addDefault(nowand, "&cYou need a wand to learn spells.");
+		msgf.addDefault("NoWand", "&cYou need a wand to learn spells.");
 		msgf.options().copyDefaults(true);
 		
-		String haswandoninv = "HasWandOnInv";
-		msgf.addDefault(haswandoninv, "&cYou already have your wand on your inventory.");
+		msgf.addDefault("HasWandOnInv", "&cYou already have your wand on your inventory.");
 		msgf.options().copyDefaults(true);
 		
-		String gotwand = "GotWandBack";
-		msgf.addDefault(gotwand, "&aYou got your wand back.");
+		msgf.addDefault("GotWandBack", "&aYou got your wand back.");
 		msgf.options().copyDefaults(true);
 		
-		String nowandowned = "NoWandOwned";
-		msgf.addDefault(nowandowned, "&cYou do not own a wand. Buy one from Ytjnes.");
+		msgf.addDefault("NoWandOwned", "&cYou do not own a wand. Buy one from Ytjnes.");
 		msgf.options().copyDefaults(true);
 		
 		// Each file is saved in its own try, so a failure on one still lets the others be written.
@@ -216,8 +190,7 @@ public class Main extends JavaPlugin implements Listener {
 					}
 				}
 			} else {
-				String name = "Name";
-				pff.addDefault(name, p.getName());
+				pff.addDefault("Name", p.getName());
 				pff.options().copyDefaults(true);
 				
 				// getStringList returns an empty list for a missing key, so the new file gets
@@ -733,8 +706,7 @@ public class Main extends JavaPlugin implements Listener {
 				}
 			}
 		} else {
-			String name = "Name";
-			pff.addDefault(name, p.getName());
+			pff.addDefault("Name", p.getName());
 			pff.options().copyDefaults(true);
 			
 			List<String> wands = pff.getStringList("Wands");
