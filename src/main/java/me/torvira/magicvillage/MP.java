@@ -47,8 +47,7 @@ public class MP {
 	//Checks the TYPE of points
 	
 	public static int checkPoint(Player p){
-	    int currentPoint = mp.get(p);
-	    return currentPoint;
+	    return mp.get(p);
 		}
 	
 	//Used for new accounts
